@@ -88,9 +88,8 @@ public class JumpUserSession {
 
 		_user = _service.loginUser(username, password);
 
-        computeUserPermissions();
-
 		if (_user != null) {
+			computeUserPermissions();
 			_connected = true;
 		}
 		return _user;
