@@ -72,7 +72,7 @@ public class JumpUserSession {
 	}
 
 	public void changePassword (String oldPass, String newPass) throws TiraRemoteException {
-		_service.loginUserChangePassword(_preference.getFullyQualifiedUsername(), oldPass, newPass);
+		_service.loginUserChangePassword(_preference.getFullyQualifiedUsername().trim(), oldPass, newPass);
 	}
 
 	/**

@@ -95,6 +95,11 @@ class JumpUserSessionTest {
 		assertNull(_session.login());
 		_preference._password = "pw2";
 		assertSame(_user, _session.login());
+		// The stored username is trimmed here as in login().
+		_preference._username = " ann ";
+		_session.changePassword("pw2", "pw3");
+		_preference._password = "pw3";
+		assertSame(_user, _session.login());
 	}
 
 	@Test
