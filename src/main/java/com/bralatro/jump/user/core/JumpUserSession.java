@@ -102,8 +102,7 @@ public class JumpUserSession {
     private void computeUserPermissions() {
 
         List<String> allPermissions = new ArrayList<String>();
-        List<WireRole> roles = _user.getRoles();
-        for (WireRole role : roles) {
+        for (WireRole role : _user.getRoles()) {
             Set<String> rolePermissions = role.getRolePermissions();
             if (rolePermissions != null) {
                 allPermissions.addAll(rolePermissions);
@@ -112,7 +111,7 @@ public class JumpUserSession {
 
         // Unrecognised permission names map to USER_PERMISSION_UNKNOWN_PERMISSION
         for(String permission : allPermissions) {
-            JumpUserPermissionsManager.JumpUserPermission servicePermission = null;
+            JumpUserPermissionsManager.JumpUserPermission servicePermission;
             try {
                 // For example, "VIEW_PUSH_EXPLORER" becomes USER_PERMISSION_VIEW_PUSH_EXPLORER.
                 // valueOf is case-sensitive and throws IllegalArgumentException for any other
